@@ -157,4 +157,22 @@ public class Content {
 	public String getTime() {
 		return time;
 	}
+
+	/**
+	 * A contact is the same contact when name and phone agree, so that the picker lists it once.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Content)) {
+			return false;
+		}
+		Content c = (Content) o;
+		return (name == null ? c.name == null : name.equals(c.name))
+				&& (phone == null ? c.phone == null : phone.equals(c.phone));
+	}
+
+	@Override
+	public int hashCode() {
+		return (name == null ? 0 : name.hashCode()) * 31 + (phone == null ? 0 : phone.hashCode());
+	}
 }

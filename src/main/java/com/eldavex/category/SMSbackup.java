@@ -62,7 +62,7 @@ public class SMSbackup extends Activity{
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.backup);
+        setContentView(R.layout.smsbackup);
         		
         Unit = new ArrayList<String>();
         Unit1 = new ArrayList<String>();
@@ -233,8 +233,8 @@ public class SMSbackup extends Activity{
 		ArrayList<String> whereargs = new ArrayList<String>();
 		SQLiteDatabase db = myDbbuild.getReadableDatabase();
 		
-		// Only the all-messages and conversation entries set thread_status, so a keyword entry
-		// keeps the previous mode.
+		// The conversation entry lists one row per thread; the all-messages entry and a keyword
+		// entry list single messages.
 		if(st[0]!=null&&(whereage.indexOf("全部短信")!=-1||whereage.indexOf("会话组短信")!=-1)){
 			if(whereage.indexOf("会话组短信")!=-1){
 				thread_status=1;
@@ -245,6 +245,7 @@ public class SMSbackup extends Activity{
 			}
 			
 		}else{
+			thread_status=0;
 			// A keyword entry is split on commas into at most five terms, each matched as a
 			// substring of body. For example "a,b" gives body like '%a%' or body like '%b%'.
 			if(st[0]!=null&&st[0].length()>0){

@@ -225,6 +225,7 @@ public class backup extends Activity {
 				whereid = "body like '%%'";
 			}
 		} else {
+			thread_status = 0;
 			// Keywords are joined with OR and passed as arguments, and at most five are used. For
 			// example "bank,code" gives "body like ? or body like ?" with "%bank%" and "%code%".
 			if (st[0] != null) {

@@ -195,6 +195,7 @@ public class restore extends Activity {
 				thread_status = 0;
 			}
 		} else {
+			thread_status = 0;
 			// keywords are embedded in SQL literals, so single quotes are doubled
 			if (st[0] != null && st[0].length() > 0) {
 				where = "body like '%" + st[0].replace("'", "''") + "%'";

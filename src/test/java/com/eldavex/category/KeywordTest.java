@@ -1,0 +1,101 @@
+package com.eldavex.category;
+
+import static com.eldavex.category.Screens.click;
+import static com.eldavex.category.Screens.tab;
+import static com.eldavex.category.Screens.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.database.Cursor;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeywordTest {
+
+	private static List<String> categories() {
+		Cursor cursor = new Dbbuild(RuntimeEnvironment.getApplication()).getReadableDatabase()
+				.query("Selectage", null, null, null, null, null, "_id");
+		List<String> rows = new ArrayList<String>();
+		while (cursor.moveToNext()) {
+			rows.add(cursor.getString(1) + ":" + cursor.getString(2));
+		}
+		cursor.close();
+		return rows;
+	}
+
+	private static String text(smskeyword screen, int id) {
+		return ((EditText) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void type(smskeyword screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void seedsFiveCategories() {
+		assertEquals(Arrays.asList("会话组短信:会话组短信", "全部短信:全部短信", "房地产:房,住宅,花园,别墅,置业",
+				"天气预报:雨,多云,阴天,晴,天气", "金融证券:股票,证券,债券,新股,利息"), categories());
+	}
+
+	@Test
+	public void addsChangesAndDeletesCategories() throws Exception {
+		Screens.start();
+		smskeyword screen = tab(3);
+		assertEquals(5, ((ListView) screen.findViewById(R.id.myListView)).getCount());
+		tap(screen, R.id.myListView, 2);
+		assertEquals("房地产", text(screen, R.id.unitEditText));
+		assertEquals("房,住宅,花园,别墅,置业", text(screen, R.id.contratEditText));
+		click(screen, R.id.bt_add_record);
+		assertEquals("", text(screen, R.id.unitEditText));
+		type(screen, R.id.unitEditText, "快递");
+		type(screen, R.id.contratEditText, "快递,包裹");
+		click(screen, R.id.bt_save_record);
+		assertEquals("快递:快递,包裹", categories().get(5));
+		tap(screen, R.id.myListView, 5);
+		type(screen, R.id.contratEditText, "快递,包裹,取件");
+		click(screen, R.id.bt_save_record);
+		assertEquals("快递:快递,包裹,取件", categories().get(5));
+		assertEquals(6, ((ListView) screen.findViewById(R.id.myListView)).getCount());
+		tap(screen, R.id.myListView, 5);
+		click(screen, R.id.bt_delete);
+		assertEquals(6, categories().size());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertEquals(5, categories().size());
+	}
+
+	@Test
+	public void anEmptyNameSavesNothing() throws Exception {
+		Screens.start();
+		smskeyword screen = tab(3);
+		click(screen, R.id.bt_add_record);
+		type(screen, R.id.contratEditText, "快递");
+		click(screen, R.id.bt_save_record);
+		assertEquals(5, categories().size());
+	}
+
+	@Test
+	public void theDateFieldOpensADatePicker() throws Exception {
+		Screens.start();
+		smskeyword screen = tab(3);
+		screen.findViewById(R.id.workdateText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 0, 5);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertEquals("2026-01-05", text(screen, R.id.workdateText));
+	}
+}
