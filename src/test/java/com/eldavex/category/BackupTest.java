@@ -88,6 +88,7 @@ public class BackupTest {
 
 	@Test
 	public void backupCopiesTheTickedMessages() throws Exception {
+		Screens.start();
 		backup screen = Screens.open(backup.class);
 		assertEquals(4, rows(screen, R.id.mylistview).size());
 		choose(screen, 1);

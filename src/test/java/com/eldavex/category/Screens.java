@@ -43,8 +43,8 @@ final class Screens {
 		return (T) main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
 	}
 
-	static <T extends Activity> T open(Class<T> type) throws IOException {
-		Device.install();
+	/** Opens a screen that no tab holds, on the stores that start() filled. */
+	static <T extends Activity> T open(Class<T> type) {
 		T activity = Robolectric.buildActivity(type).setup().get();
 		idle();
 		return activity;
