@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -403,6 +405,21 @@ public class SMSbackup extends Activity{
         
     }
     
+    public boolean onCreateOptionsMenu(Menu menu){
+        menu.add(0, 1, 0, "备份短信");
+        menu.add(0, 2, 0, "恢复短信");
+        return super.onCreateOptionsMenu(menu);
+    }
+    
+    public boolean onOptionsItemSelected(MenuItem item){
+        if (item.getItemId() == 1) {
+             Backup();
+        } else if (item.getItemId() == 2) {
+             Restore();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
              finish();
@@ -445,9 +462,8 @@ public class SMSbackup extends Activity{
 			for (int i = 0; i < cursor.getCount(); i++) {   
 			    cursor.moveToPosition(i);   
 			    String str1 = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));   
-			    // Only names longer than three characters are used, and among several matches the
-			    // last one wins.
-			    if(str1.length()>3){
+			    // Only non-empty names are used, and among several matches the last one wins.
+			    if(str1.length()>0){
 			        name = " -- "+str1;        //获取联系人姓名
 			    
 			    }

@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -453,6 +455,21 @@ public class Smsmain extends Activity {
 		db1.close();
 	}
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 1, 0, "备份恢复");
+		menu.add(0, 2, 0, "关键字词");
+		return super.onCreateOptionsMenu(menu);
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == 1) {
+			startActivity(new Intent(this, SMSbackup.class));
+		} else if (item.getItemId() == 2) {
+			startActivityForResult(new Intent(this, smskeyword.class), 2);
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Rebuilds the spinner from Selectage on any result, since the returning activity may have
 		// changed its rows.
@@ -548,9 +565,9 @@ public class Smsmain extends Activity {
 				for (int i = 0; i < cursor.getCount(); i++) {
 					cursor.moveToPosition(i);				
 					String str1 = cursor.getString(cursor.getColumnIndex("display_name"));					
-					// Names of three characters or fewer are ignored. When several contacts match,
-					// the last qualifying one wins.
-					if (str1.length() > 3) 
+					// Empty names are ignored. When several contacts match, the last non-empty one
+					// wins.
+					if (str1.length() > 0) 
 							name = " -- " + str1;		
 				}
 				cursor.close();

@@ -75,14 +75,21 @@ public class Smssend_Care extends Activity {
 		 //删除选中的联系人  
 		 product_del.setOnClickListener(new View.OnClickListener() {
 		       public void onClick(View v) {
-		    	   // Removing a row only changes the shown list. contactlist, which send_Message
-		    	   // walks, still holds the entry.
+		    	   // The removed row's entry also leaves contactlist, which send_Message walks.
+		    	   // Rows and entries need not line up by position, so the entry is found by text.
 		    	   if (row>=0){
+			    	  String gone;
 			    	  if (Unit.size()==1&&row>=1){
-			    		  Unit.remove(0); 
+			    		  gone = Unit.remove(0); 
 			    		 }
 			    	  else{
-			    		  Unit.remove(row); 
+			    		  gone = Unit.remove(row); 
+			    	  }
+			    	  for (int i=0;i<contactlist.length;i++){
+			    		  if (toArrayList(new String[]{contactlist[i]}).contains(gone)){
+			    			  contactlist[i] = null;
+			    			  break;
+			    		  }
 			    	  }
 			    	   adapter1.notifyDataSetChanged();
 			    	   oldview.setBackgroundDrawable(null);

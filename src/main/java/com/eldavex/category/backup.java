@@ -441,9 +441,9 @@ public class backup extends Activity {
 						.getString(cursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
-				// Names of 3 characters or fewer are ignored. If several contacts match, the last
-				// long-enough name wins.
-				if (displayName.length() > 3) {
+				// Empty names are ignored. If several contacts match, the last non-empty name
+				// wins.
+				if (displayName.length() > 0) {
 					name = " -- " + displayName;
 				}
 			}

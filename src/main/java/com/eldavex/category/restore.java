@@ -352,9 +352,9 @@ public class restore extends Activity {
 			String name = cursor
 					.getString(cursor
 							.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
-			// Only names longer than three characters count. When several rows match, the last
-			// qualifying one wins, and an empty string is returned if none qualifies.
-			if (name.length() > 3) {
+			// Only non-empty names count. When several rows match, the last one wins, and an
+			// empty string is returned if none has a name.
+			if (name.length() > 0) {
 				contactName = name;
 				uriStr = " -- " + contactName;
 			}

@@ -5,7 +5,9 @@ import static com.eldavex.category.Screens.bodies;
 import static com.eldavex.category.Screens.choose;
 import static com.eldavex.category.Screens.click;
 import static com.eldavex.category.Screens.dialog;
+import static com.eldavex.category.Screens.menu;
 import static com.eldavex.category.Screens.rows;
+import static com.eldavex.category.Screens.started;
 import static com.eldavex.category.Screens.tab;
 import static com.eldavex.category.Screens.tap;
 import static com.eldavex.category.Screens.tick;
@@ -63,6 +65,24 @@ public class BackupTest {
 		assertEquals(4, bodies(true).size());
 		assertFalse(bodies(true).contains("明天有雨，记得带伞"));
 		assertEquals(5, bodies(false).size());
+	}
+
+	@Test
+	public void theMenuOpensSMSbackupWhichBacksUpAndRestores() throws Exception {
+		Screens.start();
+		Smsmain sms = tab(0);
+		menu(sms, "备份恢复");
+		SMSbackup screen = started(sms, SMSbackup.class);
+		choose(screen, 1);
+		tick(screen, 0);
+		menu(screen, "备份短信");
+		assertEquals(Arrays.asList("您的账户收到利息12.50元"), bodies(true));
+		click(screen, R.id.radioButton1);
+		tap(screen, R.id.mylistview, 0);
+		menu(screen, "恢复短信");
+		List<String> bodies = bodies(false);
+		assertEquals(6, bodies.size());
+		assertEquals("您的账户收到利息12.50元", bodies.get(5));
 	}
 
 	@Test

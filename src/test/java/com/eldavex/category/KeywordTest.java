@@ -1,16 +1,22 @@
 package com.eldavex.category;
 
 import static com.eldavex.category.Screens.click;
+import static com.eldavex.category.Screens.menu;
+import static com.eldavex.category.Screens.started;
 import static com.eldavex.category.Screens.tab;
 import static com.eldavex.category.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +81,22 @@ public class KeywordTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idle();
 		assertEquals(5, categories().size());
+	}
+
+	@Test
+	public void aCategorySavedFromTheMenuShowsInTheSpinner() throws Exception {
+		Screens.start();
+		Smsmain sms = tab(0);
+		menu(sms, "关键字词");
+		smskeyword screen = started(sms, smskeyword.class);
+		click(screen, R.id.bt_add_record);
+		type(screen, R.id.unitEditText, "快递");
+		type(screen, R.id.contratEditText, "快递,包裹");
+		click(screen, R.id.bt_save_record);
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(sms).receiveResult(shadowOf(sms).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		Spinner spinner = (Spinner) sms.findViewById(R.id.spinner1);
+		assertEquals("快递,包裹", spinner.getItemAtPosition(5));
 	}
 
 	@Test

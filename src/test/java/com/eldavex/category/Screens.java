@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +19,7 @@ import host.Device;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -45,9 +47,30 @@ final class Screens {
 
 	/** Opens a screen that no tab holds, on the stores that start() filled. */
 	static <T extends Activity> T open(Class<T> type) {
-		T activity = Robolectric.buildActivity(type).setup().get();
+		return open(type, null);
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Chooses an entry of the activity's options menu, as the menu key shows it. */
+	static void menu(Activity activity, String title) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findMenuItem(title));
+		idle();
+	}
+
+	/** Opens the screen that the activity started last, as Android does. */
+	static <T extends Activity> T started(Activity activity, Class<T> type) {
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError(intent);
+		}
+		return open(type, intent);
 	}
 
 	static void idle() {

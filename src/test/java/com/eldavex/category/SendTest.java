@@ -6,6 +6,7 @@ import static com.eldavex.category.Screens.rows;
 import static com.eldavex.category.Screens.tab;
 import static com.eldavex.category.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,7 @@ public class SendTest {
 		Screens.start();
 		Smssend_Care care = tab(2);
 		give(care, "欧阳晓明 ; 13800138000");
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		click(care, R.id.send_button);
 		assertTrue(ShadowToast.showedToast(" 现在字数为：0"));
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
@@ -120,11 +122,15 @@ public class SendTest {
 	public void removesTheChosenRecipient() throws Exception {
 		Screens.start();
 		Smssend_Care care = tab(2);
-		give(care, "欧阳晓明 ; 13800138000", "Alice Smith ; 13911112222");
+		give(care, null, "欧阳晓明 ; 13800138000", "Alice Smith ; 13911112222");
 		tap(care, R.id.myListView, 0);
 		click(care, R.id.product_del_enter);
 		assertEquals(1, rows(care, R.id.myListView).size());
 		assertTrue(rows(care, R.id.myListView).get(0).startsWith("Alice Smith"));
+		((EditText) care.findViewById(R.id.subject)).setText("明天开会");
+		click(care, R.id.send_button);
+		assertFalse(ShadowToast.showedToast(" 电话号码 13800138000\n明天开会"));
+		assertTrue(ShadowToast.showedToast(" 电话号码 13911112222\n明天开会"));
 	}
 
 	@Test

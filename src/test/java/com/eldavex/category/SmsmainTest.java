@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.TabHost;
 
 import host.Device;
@@ -145,6 +146,11 @@ public class SmsmainTest {
 		Smsmain sms = tab(0);
 		assertEquals(" -- 欧阳晓明", sms.getPeopleName("13800138000"));
 		assertEquals(" -- Alice Smith", sms.getPeopleName("+8613911112222"));
+		ContentValues values = new ContentValues();
+		values.put("display_name", "张三");
+		values.put("data1", "13912345678");
+		sms.getContentResolver().insert(Phone.CONTENT_URI, values);
+		assertEquals(" -- 张三", sms.getPeopleName("13912345678"));
 		assertEquals(" --(陌生号码)", sms.getPeopleName("10690000"));
 		assertEquals("  ", sms.getPeopleName("106900001234567"));
 	}
