@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * Stand-in for the phone's SMS store (authority "sms"), for Robolectric runs: one table with the
  * system's message columns. An insert files the message under its address's thread, or a new
- * one; a delete on content://sms/conversations/&lt;thread_id&gt; only touches that thread.
+ * one (a draft with no address always gets a new one); a delete on content://sms/conversations/&lt;thread_id&gt; only touches that thread.
  */
 public class SmsProvider extends TableProvider {
 
@@ -24,7 +24,7 @@ public class SmsProvider extends TableProvider {
 		values.put("thread_id", DatabaseUtils.longForQuery(db,
 				"select ifnull((select thread_id from sms where address = ? limit 1),"
 						+ " (select ifnull(max(thread_id), 0) + 1 from sms))",
-				new String[] { values.getAsString("address") }));
+				new String[] { String.valueOf(values.getAsString("address")) }));
 		return super.insert(uri, values);
 	}
 

@@ -44,8 +44,8 @@ public class ContacterSelection extends Activity {
 	private CheckBox allCheckBox;
 	private TextView mDialogText;
 	private WindowManager mWindowManager;
-	private static SelectionBar indexBar;
-	private static ListView mListView;
+	private SelectionBar indexBar;
+	private ListView mListView;
 	private SelectorAdapter adapter;
 	private View head;
 	private String[] contactlist;
@@ -146,12 +146,12 @@ public class ContacterSelection extends Activity {
 	}
 	
 	/**
-	 * Each entry is "name ; phone". The array always has 300 slots, and slots after the last
-	 * checked contact stay null, so readers should stop at the first null.
+	 * Each entry is "name ; phone". The array has a slot for every listed contact, and slots after
+	 * the last checked contact stay null, so readers should stop at the first null.
 	 */
 	public void returnContact(){
 		int count=0;
-		contactlist=new String[300];
+		contactlist=new String[list.size()];
 		for(Content c:list){
 			if(c.isChecked()){
 				contactlist[count]=c.getName()+" ; "+c.getPhone();
@@ -283,7 +283,8 @@ public class ContacterSelection extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// A held key repeats, and the overlay is already removed after the first press.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			goBack();
 
 		}

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -28,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Activity that lists SMS either from the system provider (g_radio 0) or from the local "Sms"
@@ -177,10 +179,10 @@ public class SMSbackup extends Activity{
 				}else{
 					if(thread_status==0){
 					
-					    // In message mode a row is address+name, body, _id, thread_id, type, so
-					    // st[4] is the type.
+					    // In message mode a row is address+name, body, _id, thread_id, type. The body
+					    // may span several lines, so the type is the last line.
 					    String[] st = holder.tv.getText().toString().split("\n");
-					    showSMS(st[0],st[1],st[4]);
+					    showSMS(st[0],TextUtils.join("\n",Arrays.asList(st).subList(1,st.length-3)),st[st.length-1]);
 					}else{
 					    // In conversation mode the row is passed whole and displaydialog reads the
 					    // thread_id from its fourth line.
@@ -270,6 +272,10 @@ public class SMSbackup extends Activity{
 		    	whereid+="or body like ?";
 		    	whereargs.add("%"+st[4]+"%");
 		    }
+		    // with an empty first keyword the clause would begin with "or"
+		    if(whereid.startsWith("or")){
+		    	whereid=whereid.substring(2);
+		    }
 		    
 		} 
 		String[] selectionArgs = whereargs.isEmpty() ? null : whereargs.toArray(new String[0]);
@@ -277,9 +283,9 @@ public class SMSbackup extends Activity{
 		Cursor myCursor;
 		if(g_radio==0){
 			if(thread_status==1){
-				myCursor =managedQuery(Uri.parse("content://sms"), projection2, whereid,selectionArgs,"thread_id DESC");
+				myCursor =getContentResolver().query(Uri.parse("content://sms"), projection2, whereid,selectionArgs,"thread_id DESC");
 			}else{
-				myCursor =managedQuery(Uri.parse("content://sms"), projection1, whereid,selectionArgs,"_id DESC");
+				myCursor =getContentResolver().query(Uri.parse("content://sms"), projection1, whereid,selectionArgs,"_id DESC");
 			}	
 		}else{
 			if(thread_status==1){	
@@ -381,7 +387,7 @@ public class SMSbackup extends Activity{
 		
     	Cursor myCursor;
     	if(g_radio==0){  		
-    		myCursor =managedQuery(Uri.parse("content://sms"), projection, whereid,null,"_id DESC");
+    		myCursor =getContentResolver().query(Uri.parse("content://sms"), projection, whereid,null,"_id DESC");
            }else{  		
     		myCursor =  db.query("Sms", projection, whereid,null,null,null,"_id DESC");
     	}
@@ -428,9 +434,9 @@ public class SMSbackup extends Activity{
     }
     
     /**
-     * mNumber must be non-null and at least three characters long. It is matched both whole and
-     * with its first three characters dropped, so a 14-character number is also tried as its last
-     * 11.
+     * mNumber is matched both whole and with its first three characters dropped, so a 14-character
+     * number is also tried as its last 11. A number of three characters or fewer is matched whole,
+     * and a message with no number (a draft) gets no name.
      */
     public String getPeopleName(String mNumber) {//获取通讯录姓名
     	 
@@ -439,8 +445,11 @@ public class SMSbackup extends Activity{
 		String mString[]={ContactsContract.Contacts.DISPLAY_NAME, 
 				ContactsContract.CommonDataKinds.Phone.NUMBER };
 		
+		if(mNumber==null){
+			return name;
+		}
 		int slen=mNumber.length();
-		String subphone=mNumber.substring(3,slen);
+		String subphone=slen>3?mNumber.substring(3,slen):mNumber;
 		Cursor cursor = getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, mString,
 				ContactsContract.CommonDataKinds.Phone.NUMBER + " = ? or "
@@ -488,15 +497,16 @@ public class SMSbackup extends Activity{
 		for(int i=0;i<Unit.size();i++){
 			if(MyAdapter.getIsSelected().get(i)){			
 				String[] st=Unit.get(i).split("\n");
-				String s_smsid=st[2];
-		    	String s_threadid=st[3];
-		    	if(validateInt(st[2])&&validateInt(st[3])){
+				// the body may span several lines, so the ids are counted from the end
+				String s_smsid=st[st.length-3];
+		    	String s_threadid=st[st.length-2];
+		    	if(validateInt(s_smsid)&&validateInt(s_threadid)){
 			    	Cursor cursor;
 			    		if(thread_status==0){				
-			    			cursor = managedQuery(Uri.parse("content://sms"),projection1,"_id="+s_smsid,
+			    			cursor = getContentResolver().query(Uri.parse("content://sms"),projection1,"_id="+s_smsid,
 	    	                		null, "_id DESC");
 			    		}else{
-			    			cursor = managedQuery(Uri.parse("content://sms"),projection1,"thread_id="+s_threadid, 		                	                		
+			    			cursor = getContentResolver().query(Uri.parse("content://sms"),projection1,"thread_id="+s_threadid, 		                	                		
 			    	                		null, "_id DESC");		
 			    		}
 			    	SmsBackup(cursor);
@@ -519,8 +529,9 @@ public class SMSbackup extends Activity{
 	for(int i=0;i<Unit.size();i++){
 		if(MyAdapter.getIsSelected().get(i)){			
 			String[] st=Unit.get(i).split("\n");
-			String s_smsid=st[2];
-	    	String s_threadid=st[3];
+			// the body may span several lines, so the ids are counted from the end
+			String s_smsid=st[st.length-3];
+	    	String s_threadid=st[st.length-2];
 	    	Cursor cursor;
 	    		if(thread_status==1){
 		    		cursor =  db1.query("Sms", projection1,"thread_id=="+s_threadid, null, null, null, "_id DESC");	
@@ -627,8 +638,9 @@ public class SMSbackup extends Activity{
 	 
 	 String[] st=addbody.split("\n");
 
-	 String s_smsid=st[2];
-	 String s_threadid=st[3];
+	 // the body may span several lines, so the ids are counted from the end
+	 String s_smsid=st[st.length-3];
+	 String s_threadid=st[st.length-2];
 	 SQLiteDatabase db = myDbbuild.getReadableDatabase();
 	 
 		if(g_radio==0){  //内置短信数据库删除
@@ -636,12 +648,12 @@ public class SMSbackup extends Activity{
        	     // The conversation URI narrows the delete to the thread, and _id picks the single
        	     // message.
        	     getContentResolver().delete(
-            	Uri.parse("content://sms/conversations/" +s_threadid), "_id=="+s_smsid, null);
+            	Uri.parse("content://sms/conversations/" +s_threadid), "_id==?", new String[]{s_smsid});
             	
     	}else{//外置短信数据库删除
     	     
     		// SQLite table names are case-insensitive, so "sms" is the same table as "Sms".
-    		db.delete("sms", "_id=="+s_smsid, null);
+    		db.delete("sms", "_id==?", new String[]{s_smsid});
     	
     	}
 	db.close();
@@ -662,7 +674,7 @@ public class SMSbackup extends Activity{
 	
 	Cursor cursor;
 	if(g_radio==0){
-		cursor =managedQuery(Uri.parse("content://sms"), projection1, whereid,null,"_id DESC");
+		cursor =getContentResolver().query(Uri.parse("content://sms"), projection1, whereid,null,"_id DESC");
     }else{    		    		
 		cursor =  db.query("Sms", projection1,whereid, null, null, null, "_id DESC");
 	}
@@ -742,7 +754,7 @@ public class SMSbackup extends Activity{
 		 
 	  Cursor cursor1;
 	  if(g_radio==0){
-	  	cursor1 =managedQuery(Uri.parse("content://sms"), projection, whereid,null,"_id DESC");
+	  	cursor1 =getContentResolver().query(Uri.parse("content://sms"), projection, whereid,null,"_id DESC");
 	  }else{    		    		
 			cursor1 =  db.query("Sms", projection,whereid, null, null, null, "_id DESC");
 			

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -28,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Smsmain extends Activity {
 
@@ -172,9 +174,10 @@ public class Smsmain extends Activity {
 				} else {
 					if (thread_status == 0) {
 						String[] st = holder.tv.getText().toString().split("\n");
-						// st[4] is the type line. The dialog treats any type containing "1" as
+						// The body may span several lines, so it runs up to the last three lines
+						// (_id, thread_id, type). The dialog treats any type containing "1" as
 						// received and shows the others with the [我] prefix.
-						showSMS(st[0], st[1], st[4]);
+						showSMS(st[0], TextUtils.join("\n", Arrays.asList(st).subList(1, st.length - 3)), st[st.length - 1]);
 					} else {
 						displaydialog(holder.tv.getText().toString());
 					}
@@ -241,6 +244,7 @@ public class Smsmain extends Activity {
 				}
 			} else {
 				thread_status = 0;
+				whereid = "";
 				// 关键字中的单引号需转义
 				if (st[0] != null && st[0].length() > 0)
 					whereid = "body like '%" + st[0].replace("'", "''") + '%' + "'";
@@ -252,14 +256,17 @@ public class Smsmain extends Activity {
 					whereid += "or body like '%" + st[3].replace("'", "''") + '%' + "'";
 				if (i > 4 && st[4] != null && st[4].length() > 0)
 					whereid += "or body like '%" + st[4].replace("'", "''") + '%' + "'";
+				// with an empty first keyword the clause would begin with "or"
+				if (whereid.startsWith("or"))
+					whereid = whereid.substring(2);
 			}
 		}
 		Cursor myCursor1;
 		if (thread_status == 1)
-			myCursor1 = managedQuery(Uri.parse("content://sms"),
+			myCursor1 = getContentResolver().query(Uri.parse("content://sms"),
 					projection2, whereid, null, "thread_id DESC");
 		else
-		    myCursor1 = managedQuery(Uri.parse("content://sms"),
+		    myCursor1 = getContentResolver().query(Uri.parse("content://sms"),
 			projection1, whereid, null, "_id DESC");
 
 		Unit.clear();
@@ -290,7 +297,7 @@ public class Smsmain extends Activity {
 		String[]  st = strage.split("\n");
 		String  s_threadid= st[3];
 		whereid = " thread_id ==" +s_threadid;
-		Cursor Cursor2 = managedQuery(Uri.parse("content://sms"),
+		Cursor Cursor2 = getContentResolver().query(Uri.parse("content://sms"),
 				projection, whereid, null, "_id DESC");
 		// Slot 0 holds the header (address and contact name of the newest message). Messages fill
 		// slots 1..count, so i ends at count+1 and is passed as the length. type[0] is never set.
@@ -312,14 +319,13 @@ public class Smsmain extends Activity {
 
 	// 删除 Sms
 	public void delthreadid(String addbody) {
-		int i=3;
 		String s_smsid;
 		String s_threadid;
-		// A message body may itself contain newlines, which pushes the id lines further down the
-		// row text. The scan starts at index 3 and stops at the first adjacent pair that is all
-		// digits (_id, then thread_id). For example, body "a\nb" gives address, "  a", "b", _id,
-		// thread_id, type, so the pair is found at i=4.
+		// A message body may itself contain newlines, even lines of digits, so the id lines are
+		// counted from the end: _id, thread_id and type are always the last three. For example,
+		// body "a\n12" gives address, "  a", "12", _id, thread_id, type, so the pair is at i=4.
 		String[]  st = addbody.split("\n");
+		int i = st.length - 2;
 		do {
 			s_smsid = st[i-1].trim();
 			s_threadid = st[i].trim();
@@ -349,7 +355,7 @@ public class Smsmain extends Activity {
 		
 		if ((this.isNumeric(s_threadid))) {
 			String whereid =" thread_id ==" + s_threadid;
-			Cursor Cursor2 = managedQuery(Uri.parse("content://sms/"),
+			Cursor Cursor2 = getContentResolver().query(Uri.parse("content://sms/"),
 				projection, whereid, null, "_id DESC");
 		
 			if (Cursor2.moveToFirst()) {
@@ -380,7 +386,8 @@ public class Smsmain extends Activity {
 				int j =0;
                 String s_threadid;
 				if (thread_status == 0) {
-					j = 3;
+					// the body may span several lines, so the ids are counted from the end
+					j = st.length - 2;
 					do {
 						s_smsid = st[j - 1].trim();
 						s_threadid = st[j].trim();
@@ -546,8 +553,8 @@ public class Smsmain extends Activity {
 
 			int slen = mNumber.length();
 			// Contacts are matched on the number as given or without its first three characters,
-			// e.g. "+861234" or "1234".
-			String subphone = mNumber.substring(3, slen);
+			// e.g. "+861234" or "1234". A number of three characters or fewer is matched as given.
+			String subphone = slen > 3 ? mNumber.substring(3, slen) : mNumber;
 
 			Cursor cursor = this.getContentResolver() .query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
@@ -584,7 +591,7 @@ public class Smsmain extends Activity {
 		String[] projection = new String[] { "count(*)" };
 		whereid = "thread_id ==" + thread_id;
 	
-		Cursor cursor1 = managedQuery( Uri.parse("content://sms"), projection, 
+		Cursor cursor1 = getContentResolver().query( Uri.parse("content://sms"), projection, 
 		                           whereid,null, null);
 		if (cursor1.moveToFirst())
 		   numb=cursor1.getInt(0); 

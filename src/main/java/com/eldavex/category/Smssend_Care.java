@@ -179,6 +179,9 @@ public class Smssend_Care extends Activity {
     		  Unit=toArrayList(contactlist);
     		  adapter1 = new SmsAdapter<String>(Unit,this);
     		  myListView.setAdapter(adapter1);
+    		  // the highlighted row belonged to the old list
+    		  row = -1;
+    		  oldview = null;
 			  break; 						
 		}	
 	}

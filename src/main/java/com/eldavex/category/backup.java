@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,11 +25,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
- * Every list row is one string of "\n"-separated lines: 0 address and contact name, 1 body text, 2
- * sms _id, 3 thread_id, 4 type. The click handlers, Backup() and displaydialog() read these lines
- * by position, so the order built in initDate() must not change.
+ * Every list row is one string of "\n"-separated lines: 0 address and contact name, then the body
+ * text, which may span several lines, then sms _id, thread_id and type as the last three. The click
+ * handlers, Backup() and displaydialog() read these lines by position, so the order built in
+ * initDate() must not change.
  */
 public class backup extends Activity {
 	private CheckBox checkall = null;
@@ -156,7 +159,7 @@ public class backup extends Activity {
 				} else {
 					if (thread_status == 0) {
 						String[] st = holder.tv.getText().toString().split("\n");
-						showSMS(st[0], st[1], st[4]);
+						showSMS(st[0], TextUtils.join("\n", Arrays.asList(st).subList(1, st.length - 3)), st[st.length - 1]);
 					} else {
 						displaydialog(holder.tv.getText().toString());
 					}
@@ -262,13 +265,16 @@ public class backup extends Activity {
 						whereArgs.add("%" + st[4] + "%");
 					}
 				}
+			// with an empty first keyword the clause would begin with " or "
+			if (whereid.startsWith(" or "))
+				whereid = whereid.substring(4);
 		}
 		if (thread_status == 1)
-			myCursor = managedQuery(Uri.parse("content://sms"),
+			myCursor = getContentResolver().query(Uri.parse("content://sms"),
 					projection2, whereid,
 					whereArgs.toArray(new String[0]), "thread_id DESC");
 		else
-			myCursor = managedQuery(Uri.parse("content://sms"),
+			myCursor = getContentResolver().query(Uri.parse("content://sms"),
 					projection1, whereid,
 					whereArgs.toArray(new String[0]), "_id DESC");
 
@@ -361,7 +367,7 @@ public class backup extends Activity {
 		// With g_radio 0 the system SMS provider is read; any other value reads the local "Sms"
 		// backup table.
 		if (g_radio == 0)
-			cursor2 = managedQuery(Uri.parse("content://sms"), projection1,
+			cursor2 = getContentResolver().query(Uri.parse("content://sms"), projection1,
 					whereid, null, "_id DESC");
 		else
 			cursor2 = db.query("Sms", projection1, whereid, null, null, null,
@@ -412,10 +418,14 @@ public class backup extends Activity {
 				ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 				ContactsContract.CommonDataKinds.Phone.NUMBER };
 
+		// A message with no number (a draft) gets no name.
+		if (mNumber == null) {
+			return name;
+		}
 		int slen = mNumber.length();
-		// mNumber needs at least 3 characters, or substring throws. The first three are dropped
-		// for the second match, e.g. "+8612345" gives "12345".
-		String subphone = mNumber.substring(3, slen);
+		// The first three characters are dropped for the second match, e.g. "+8612345" gives
+		// "12345". A number of three characters or fewer is matched as given.
+		String subphone = slen > 3 ? mNumber.substring(3, slen) : mNumber;
 		Cursor cursor = getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				projection,
@@ -461,20 +471,21 @@ public class backup extends Activity {
 			if (BackAdapter.getIsSelected().get(i)) {
 				/* 如果按下时checkbox处于选中状态 */
 				String[] st = SmsUnit.get(i).split("\n");
-				String s_smsid = st[2];
-				String s_threadid = st[3];
+				// the body may span several lines, so the ids are counted from the end
+				String s_smsid = st[st.length - 3];
+				String s_threadid = st[st.length - 2];
 				// The ids are spliced straight into the selection, so only all-digit lines go on
 				// to a query. validateInt("") is also true.
-				if (validateInt(st[2]) && validateInt(st[3])) {
+				if (validateInt(s_smsid) && validateInt(s_threadid)) {
 					Cursor cursor0 = null;
 					// Single-message mode copies one message; conversation mode copies every
 					// message in the thread.
 					if (thread_status == 0)
-						cursor0 = managedQuery(Uri.parse("content://sms"),
+						cursor0 = getContentResolver().query(Uri.parse("content://sms"),
 								projection1, "_id=" + s_smsid, null,
 								"_id DESC");
 					else
-						cursor0 = managedQuery(Uri.parse("content://sms"),
+						cursor0 = getContentResolver().query(Uri.parse("content://sms"),
 								projection1, "thread_id=" + s_threadid, null,
 								"_id DESC");
 
@@ -578,7 +589,7 @@ public class backup extends Activity {
 		String whereid = "thread_id = " + thread_id;
 		SQLiteDatabase db = myDbbuild.getReadableDatabase();
 		if (g_radio == 0)
-			cursor1 = managedQuery(Uri.parse("content://sms"), projection,
+			cursor1 = getContentResolver().query(Uri.parse("content://sms"), projection,
 					whereid, null, "_id DESC");
 		else
 			cursor1 = db.query("Sms", projection, whereid, null, null, null,

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class restore extends Activity {
 
@@ -138,7 +140,8 @@ public class restore extends Activity {
 				} else {
 					if (thread_status == 0) {
 						String[] st = holder.tv.getText().toString().split("\n");
-						showSMS(st[0], st[1], st[4]);
+						// the body may span several lines; _id, thread_id and type are the last three
+						showSMS(st[0], TextUtils.join("\n", Arrays.asList(st).subList(1, st.length - 3)), st[st.length - 1]);
 						}else {
 							displaydialog(holder.tv.getText().toString());
 						}
@@ -211,6 +214,10 @@ public class restore extends Activity {
 			}
 			if (i > 4 && st[4] != null && st[4].length() > 0) {
 				where += "or body like '%" + st[4].replace("'", "''") + "%'";
+			}
+			// with an empty first keyword the clause would begin with "or"
+			if (where.startsWith("or")) {
+				where = where.substring(2);
 			}
 		}
 		Cursor myCursor;
@@ -322,14 +329,16 @@ public class restore extends Activity {
 
 	/**
 	 * Looks the number up both as given and with its first three characters removed. For
-	 * "12345678901" the second form is "45678901". The number must be at least three characters
-	 * long.
+	 * "12345678901" the second form is "45678901". A number of three characters or fewer is only
+	 * looked up as given, and a message with no number (a draft) gets no name.
 	 */
 	public String getPeopleName(String mNumber) {
 		String uriStr = "";
 		String[] projection = { ContactsContract.PhoneLookup.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER };
+		if (mNumber == null)
+			return uriStr;
 		int slen = mNumber.length();
-		String subphone = mNumber.substring(3,slen);
+		String subphone = slen > 3 ? mNumber.substring(3,slen) : mNumber;
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				projection, ContactsContract.CommonDataKinds.Phone.NUMBER+" = ? or "
 						+ ContactsContract.CommonDataKinds.Phone.NUMBER+" = ?", new String[] { mNumber, subphone },
@@ -466,7 +475,7 @@ public class restore extends Activity {
 		// g_radio 0 counts in the system SMS provider; any other value counts in the local Sms
 		// table.
 		if (g_radio == 0)
-			cursor1 = managedQuery(Uri.parse("content://sms"), projection,
+			cursor1 = getContentResolver().query(Uri.parse("content://sms"), projection,
 					where, null, "_id DESC");
 		else {
 			cursor1 = db.query("Sms", projection, where, null, null, null,
@@ -514,10 +523,10 @@ public class restore extends Activity {
 		String s_smsid, s_threadid;
 		s_smsid = "";
 		s_threadid = "";
-		int i = 3;
 		String[] st = addbody.split("\n");
+		// the body may span several lines, even lines of digits, so the ids are counted from the end
+		int i = st.length - 2;
 		SQLiteDatabase db = myDbbuild.getReadableDatabase();
-		// the body may span several lines, so look for the first pair of numeric id lines
 		do {
 			s_smsid = st[i - 1].trim();
 			s_threadid = st[i].trim();
@@ -553,7 +562,7 @@ public class restore extends Activity {
 			SQLiteDatabase db = myDbbuild.getReadableDatabase();
 			Cursor myCursor;
 			if (g_radio == 0)
-				myCursor = managedQuery(Uri.parse("content://sms"), projection,
+				myCursor = getContentResolver().query(Uri.parse("content://sms"), projection,
 						where, null, "_id DESC");
 			else {
 				myCursor = db.query("Sms", projection, where, null, null, null,

@@ -122,7 +122,9 @@ public class smskeyword extends Activity {
 		workdateText.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View v, MotionEvent event) {
-
+				// A tap sends several touch events; only the lift opens the picker.
+				if (event.getAction() != MotionEvent.ACTION_UP)
+					return false;
 
 				DatePickerDialog dad = new DatePickerDialog(smskeyword.this,
 						new DatePickerDialog.OnDateSetListener() {
@@ -142,10 +144,11 @@ public class smskeyword extends Activity {
 				dad.show();
 
 				// show() does not block, so this reset runs at once and the picked date replaces
-				// it later in onDateSet.
-				workdateText.setText(new StringBuilder().append(currentYear)
-						.append(format(currentMonth + 1)).append(
-								format(currentDay)).toString());
+				// it later in onDateSet. An existing row keeps its date unless one is picked.
+				if (_id <= 0)
+					workdateText.setText(new StringBuilder().append(currentYear)
+							.append(format(currentMonth + 1)).append(
+									format(currentDay)).toString());
 
 				// Returning false leaves the touch to the EditText's own handling.
 				return false;
@@ -178,8 +181,9 @@ public class smskeyword extends Activity {
 			cv.put(FIELD_NAME, s_name);
 			cv.put(FIELD_workD, workdate);
 			cv.put(FIELD_CONT, contrat);
-			// An _id of -1, set by addTodo, inserts a new row; any other value updates that row.
-			if (_id >= 0)
+			// An _id of -1, set by addTodo, or 0, when no row is chosen, inserts a new row; any other
+			// value updates that row.
+			if (_id > 0)
 				db.update("Selectage", cv, where, whereValue);
 			else
 				db.insert("Selectage", null, cv);
@@ -241,6 +245,9 @@ public class smskeyword extends Activity {
 
 	private void queryTodo(String enter_name) {
 		db = myDbbuild.getReadableDatabase();
+		// the cursor of the list shown so far is replaced below
+		if (myCursor != null)
+			myCursor.close();
 
 		// A null name or one of fewer than two characters lists every row.
 		if (enter_name == null || enter_name.length() <= 1)
@@ -261,6 +268,7 @@ public class smskeyword extends Activity {
 			contratEditText.setText(myCursor.getString(2));
 			// The list is always refilled from an unfiltered query; the filter only picks which
 			// row fills the fields.
+			myCursor.close();
 			myCursor = db.query("Selectage", null, null, null, null, null, null);
 			SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
 					R.layout.htlist, myCursor, new String[] { FIELD_id,
@@ -276,6 +284,8 @@ public class smskeyword extends Activity {
 			workdateText.setText(getdate());
 			contratEditText.setText("");
 			_id = 0;
+			// no rows are left to list
+			myListView.setAdapter(null);
 		}
 	}
 

@@ -14,6 +14,10 @@ import static com.eldavex.category.Screens.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +72,53 @@ public class BackupTest {
 	}
 
 	@Test
+	public void aMessageEndingInALineOfDigitsIsBackedUpShownAndDeleted() throws Exception {
+		Screens.start();
+		Screens.message("10690000", 1, "取件码\n2468");
+		backup screen = Screens.open(backup.class);
+		choose(screen, 1);
+		tap(screen, R.id.mylistview, 0);
+		assertEquals(" 10690000--(陌生号码) |          取件码 / 2468 / ", dialog());
+		tick(screen, 0);
+		click(screen, R.id.bt_backup);
+		assertEquals(Arrays.asList("取件码\n2468"), bodies(true));
+		restore restore = tab(1);
+		choose(restore, 1);
+		tap(restore, R.id.mylistview, 0);
+		assertEquals(" 10690000--(陌生号码) |          取件码 / 2468 / ", dialog());
+		tick(restore, 0);
+		click(restore, R.id.bt_del_record);
+		assertEquals(0, bodies(true).size());
+	}
+
+	@Test
+	public void shortNumbersAndDraftsAreListedOnEveryScreen() throws Exception {
+		Screens.start();
+		Screens.message("12", 1, "短号来信");
+		Screens.message(null, 3, "草稿");
+		backUpAll();
+		assertEquals(7, rows(tab(0), R.id.mylistview).size());
+		assertTrue(rows(tab(0), R.id.mylistview).get(1).startsWith("12 --(陌生号码)"));
+		assertEquals(6, rows(tab(1), R.id.mylistview).size());
+		assertEquals(6, rows(Screens.open(backup.class), R.id.mylistview).size());
+		assertEquals(6, rows(Screens.open(SMSbackup.class), R.id.mylistview).size());
+	}
+
+	@Test
+	public void screensLeaveNoClosedCursorForAndroidToRequery() throws Exception {
+		Screens.start();
+		Smsmain sms = tab(0);
+		tap(sms, R.id.mylistview, 3);
+		// Android requeries an activity's managed cursors when it comes back to the front, and a
+		// closed one throws.
+		for (Activity screen : new Activity[] { sms, Screens.open(backup.class), Screens.open(SMSbackup.class) }) {
+			for (Cursor cursor : shadowOf(screen).getManagedCursors()) {
+				assertFalse(cursor.isClosed());
+			}
+		}
+	}
+
+	@Test
 	public void theMenuOpensSMSbackupWhichBacksUpAndRestores() throws Exception {
 		Screens.start();
 		Smsmain sms = tab(0);
@@ -104,6 +155,22 @@ public class BackupTest {
 		click(screen, R.id.bt_delete);
 		assertEquals(4, bodies(false).size());
 		assertFalse(bodies(false).contains("明天有雨，记得带伞"));
+	}
+
+	@Test
+	public void smsBackupHandlesAMessageEndingInALineOfDigits() throws Exception {
+		Screens.start();
+		Screens.message("10690000", 1, "取件码\n2468");
+		SMSbackup screen = Screens.open(SMSbackup.class);
+		choose(screen, 1);
+		tap(screen, R.id.mylistview, 0);
+		assertEquals(" 10690000--(陌生号码) |          取件码 / 2468 / ", dialog());
+		tick(screen, 0);
+		menu(screen, "备份短信");
+		assertEquals(Arrays.asList("取件码\n2468"), bodies(true));
+		click(screen, R.id.bt_delete);
+		assertEquals(5, bodies(false).size());
+		assertFalse(bodies(false).contains("取件码\n2468"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -48,6 +49,13 @@ public class KeywordTest {
 
 	private static void type(smskeyword screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static DatePickerDialog tapDate(smskeyword screen) {
+		View date = screen.findViewById(R.id.workdateText);
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		return (DatePickerDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
@@ -110,11 +118,34 @@ public class KeywordTest {
 	}
 
 	@Test
-	public void theDateFieldOpensADatePicker() throws Exception {
+	public void deletingEveryCategoryEmptiesTheListAndANewOneIsSaved() throws Exception {
 		Screens.start();
 		smskeyword screen = tab(3);
-		screen.findViewById(R.id.workdateText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		ListView list = (ListView) screen.findViewById(R.id.myListView);
+		for (int i = 0; i < 5; i++) {
+			tap(screen, R.id.myListView, 0);
+			click(screen, R.id.bt_delete);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Screens.idle();
+		}
+		assertEquals(0, list.getCount());
+		type(screen, R.id.unitEditText, "快递");
+		type(screen, R.id.contratEditText, "快递,包裹");
+		click(screen, R.id.bt_save_record);
+		assertEquals(Arrays.asList("快递:快递,包裹"), categories());
+		assertEquals(1, list.getCount());
+	}
+
+	@Test
+	public void theDateFieldOpensOneDatePickerAndKeepsTheDateOnCancel() throws Exception {
+		Screens.start();
+		smskeyword screen = tab(3);
+		String date = text(screen, R.id.workdateText);
+		tapDate(screen).cancel();
+		Screens.idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertEquals(date, text(screen, R.id.workdateText));
+		DatePickerDialog picker = tapDate(screen);
 		picker.updateDate(2026, 0, 5);
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		Screens.idle();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -131,6 +132,15 @@ final class Screens {
 		}
 		cursor.close();
 		return bodies;
+	}
+
+	/** Puts a message into the phone's store, as the phone does when one comes or is drafted. */
+	static void message(String address, int type, String body) {
+		ContentValues values = new ContentValues();
+		values.put("address", address);
+		values.put("type", type);
+		values.put("body", body);
+		main.getContentResolver().insert(Uri.parse("content://sms"), values);
 	}
 
 	/** Backs every sample message up through Smsmain. */

@@ -86,6 +86,22 @@ public class SendTest {
 	}
 
 	@Test
+	public void aLargeAddressBookIsImportedWhole() throws Exception {
+		Screens.start();
+		for (int i = 0; i < 300; i++) {
+			ContentValues values = new ContentValues();
+			values.put("display_name", "Bob " + i);
+			values.put("data1", "139" + (10000000 + i));
+			Screens.main.getContentResolver().insert(Phone.CONTENT_URI, values);
+		}
+		ContacterSelection picker = picker((Smssend_Care) tab(2));
+		click(picker, R.id.all_check_btn);
+		click(picker, R.id.contacter_add_btn);
+		String[] chosen = shadowOf(picker).getResultIntent().getBundleExtra("attachment").getStringArray("contacter");
+		assertEquals("欧阳晓明 ; 13800138000", chosen[302]);
+	}
+
+	@Test
 	public void sendsTheTextToEachChosenNumber() throws Exception {
 		Screens.start();
 		Smssend_Care care = tab(2);
@@ -131,6 +147,17 @@ public class SendTest {
 		click(care, R.id.send_button);
 		assertFalse(ShadowToast.showedToast(" 电话号码 13800138000\n明天开会"));
 		assertTrue(ShadowToast.showedToast(" 电话号码 13911112222\n明天开会"));
+	}
+
+	@Test
+	public void aNewPickForgetsTheChosenRow() throws Exception {
+		Screens.start();
+		Smssend_Care care = tab(2);
+		give(care, "欧阳晓明 ; 13800138000", "Alice Smith ; 13911112222", "客服 ; 10086000");
+		tap(care, R.id.myListView, 2);
+		give(care, "欧阳晓明 ; 13800138000", "Alice Smith ; 13911112222");
+		click(care, R.id.product_del_enter);
+		assertEquals(2, rows(care, R.id.myListView).size());
 	}
 
 	@Test

@@ -123,6 +123,22 @@ public class SmsmainTest {
 	}
 
 	@Test
+	public void aMessageEndingInALineOfDigitsIsShownBackedUpAndDeleted() throws Exception {
+		Screens.start();
+		Screens.message("10690000", 1, "取件码\n2468");
+		Smsmain sms = tab(0);
+		choose(sms, 1);
+		tap(sms, R.id.mylistview, 0);
+		assertEquals(" 10690000 --(陌生号码) |          取件码 / 2468 / ", dialog());
+		tick(sms, 0);
+		click(sms, R.id.bt_backup);
+		assertEquals(Arrays.asList("取件码\n2468"), bodies(true));
+		click(sms, R.id.bt_delete);
+		assertEquals(5, bodies(false).size());
+		assertFalse(bodies(false).contains("取件码\n2468"));
+	}
+
+	@Test
 	public void aKeywordWithAQuoteStillListsItsMessages() throws Exception {
 		ContentValues values = new ContentValues();
 		values.put("Selectage_name", "英文");
