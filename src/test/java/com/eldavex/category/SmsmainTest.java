@@ -13,7 +13,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.TabHost;
 
@@ -109,11 +108,7 @@ public class SmsmainTest {
 	@Test
 	public void deletesAMessageWhoseBodySpansLines() throws Exception {
 		Screens.start();
-		ContentValues values = new ContentValues();
-		values.put("address", "10690000");
-		values.put("body", "第一行\n123\n第三行");
-		values.put("type", 1);
-		Screens.main.getContentResolver().insert(Uri.parse("content://sms"), values);
+		Screens.message("10690000", 1, "第一行\n123\n第三行");
 		Smsmain sms = tab(0);
 		choose(sms, 1);
 		tick(sms, 0);
@@ -145,10 +140,7 @@ public class SmsmainTest {
 		values.put("Selectage_content", "it's");
 		new Dbbuild(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("Selectage", null, values);
 		Screens.start();
-		values = new ContentValues();
-		values.put("address", "10690000");
-		values.put("body", "it's late");
-		Screens.main.getContentResolver().insert(Uri.parse("content://sms"), values);
+		Screens.message("10690000", 1, "it's late");
 		Smsmain sms = tab(0);
 		choose(sms, 5);
 		List<String> rows = rows(sms, R.id.mylistview);
