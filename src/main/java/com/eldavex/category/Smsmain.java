@@ -80,7 +80,7 @@ public class Smsmain extends Activity {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				curentrow = arg2;
-				whereage = (String) adapter1.getItem(arg2);
+				whereage = adapter1.getItem(arg2);
 				initDate();
 				// 0 is View.VISIBLE.
 				arg0.setVisibility(0);

@@ -310,8 +310,8 @@ public class Smssend_Care extends Activity {
 				// divideMessage splits long text into parts. Each part goes out as a separate SMS,
 				// with no sent or delivery callbacks.
 				List<String> devide=manage.divideMessage(content);
-				for(Iterator iter = devide.iterator(); iter.hasNext();){
-		        String msg = (String)iter.next();
+				for(Iterator<String> iter = devide.iterator(); iter.hasNext();){
+		        String msg = iter.next();
 				manage.sendTextMessage(phonenum, null, msg, null, null);
 			}
 		}

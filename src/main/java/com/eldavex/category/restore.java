@@ -71,7 +71,7 @@ public class restore extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				curentrow = position;
-				whereage = (String) adapter1.getItem(position);
+				whereage = adapter1.getItem(position);
 				initDate();
 				parent.setVisibility(View.VISIBLE);
 			}
@@ -108,7 +108,7 @@ public class restore extends Activity {
 			public void onClick(View v) {
 				// Inverts every row's selection rather than setting them all.
 				for (int i = 0; i < SmsUnit.size(); i++) {
-					if ((Boolean) BackAdapter.getIsSelected().get(i)) {
+					if (BackAdapter.getIsSelected().get(i)) {
 						BackAdapter.getIsSelected().put(i, false);
 					} else {
 						BackAdapter.getIsSelected().put(i, true);
@@ -381,7 +381,7 @@ public class restore extends Activity {
 		int numb = 0;
 		SQLiteDatabase db = myDbbuild.getReadableDatabase();
 		for (int i = 0; i < SmsUnit.size(); i++) {
-			if ((Boolean) BackAdapter.getIsSelected().get(i)) {
+			if (BackAdapter.getIsSelected().get(i)) {
 				st = SmsUnit.get(i).split("\n");
 				// the body may span several lines, so count the id lines from the end
 				s_smsid = st[st.length - 3].trim();
@@ -482,7 +482,7 @@ public class restore extends Activity {
 					"_id DESC");
 		}
 		if (cursor1.moveToFirst())
-			numb = (int) cursor1.getInt(0);
+			numb = cursor1.getInt(0);
 		cursor1.close();
 		return numb;
 	}
@@ -504,7 +504,7 @@ public class restore extends Activity {
 	public void SmsDelete() {
 		int numb = 0;
 		for (int i = 0; i < SmsUnit.size(); i++) {
-			if ((Boolean) BackAdapter.getIsSelected().get(i)) {
+			if (BackAdapter.getIsSelected().get(i)) {
 				if (thread_status == 0) {
 					delthreadid(SmsUnit.get(i));
 				} else {
