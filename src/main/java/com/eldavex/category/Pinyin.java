@@ -17,8 +17,8 @@ public class Pinyin {
             if (tokens != null && tokens.size() != 0) {
                 StringBuffer sb = new StringBuffer();
                 for (HanziToPinyin.Token token : tokens) {
-                    // token types 2 and 1 carry a usable first letter; anything else becomes "#"
-                    if (token.type == 2 || token.type == 1) {
+                    // pinyin and Latin tokens carry a usable first letter; anything else becomes "#"
+                    if (token.type == HanziToPinyin.Token.PINYIN || token.type == HanziToPinyin.Token.LATIN) {
                         sb.append(token.target.charAt(0));
                     } else {
                         sb.append("#");

@@ -82,8 +82,7 @@ public class Smsmain extends Activity {
 				curentrow = arg2;
 				whereage = adapter1.getItem(arg2);
 				initDate();
-				// 0 is View.VISIBLE.
-				arg0.setVisibility(0);
+				arg0.setVisibility(View.VISIBLE);
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {

@@ -330,7 +330,7 @@ public class backup extends Activity {
 		// 往LinearLayout里面添加TextView组件
 
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.shifts);
-		ll.setOrientation(1); // 设置为垂直布局(vertical)，缺省情况下为水平布局(horizontal)
+		ll.setOrientation(LinearLayout.VERTICAL); // 设置为垂直布局(vertical)，缺省情况下为水平布局(horizontal)
 
 		TextView tv = new TextView(this);
 		edittextsr1.setLineSpacing(1f, 1f); // 增加行距
@@ -550,7 +550,7 @@ public class backup extends Activity {
 		// 往LinearLayout里面添加TextView组件
 
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.shifts);
-		ll.setOrientation(1); // 设置为垂直布局(vertical)，缺省情况下为水平布局(horizontal)
+		ll.setOrientation(LinearLayout.VERTICAL); // 设置为垂直布局(vertical)，缺省情况下为水平布局(horizontal)
 		int i = 1;
 		while (i < len) {
 

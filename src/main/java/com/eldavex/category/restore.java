@@ -267,7 +267,7 @@ public class restore extends Activity {
 		edittextsr1.setTextSize(19);
 		edittextsr1.setText(" " + title);
 		LinearLayout ll = (LinearLayout)view.findViewById(R.id.shifts);
-		ll.setOrientation(1);
+		ll.setOrientation(LinearLayout.VERTICAL);
 		TextView tv = new TextView(this);		
 		edittextsr1.setLineSpacing(1, 1);
 		tv.setTextSize(18);
@@ -446,7 +446,7 @@ public class restore extends Activity {
 		edittextsr1.setTextSize(19);
 		edittextsr1.setText(" " + msg[0]);
 		LinearLayout ll = (LinearLayout)view.findViewById(R.id.shifts);
-		ll.setOrientation(1);
+		ll.setOrientation(LinearLayout.VERTICAL);
 		for(int i=1;i<len;i++) {
 			TextView tv = new TextView(this);		
 			edittextsr1.setLineSpacing(1, 1);
