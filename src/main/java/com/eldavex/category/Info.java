@@ -95,7 +95,6 @@ public class Info extends Activity {
 	public void DoHelp()
 	{
 		Intent in = new Intent(this, dghelp.class);
-		Bundle opensave = new Bundle();
 		startActivity(in);
 	}
 	
@@ -105,7 +104,6 @@ public class Info extends Activity {
 		// Back finishes this screen and then starts a new Main, so leaving always lands on the tab
 		// host.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent it = this.getIntent();
 			this.finish();
 			Intent back = new Intent(Info.this, Main.class);
 			this.startActivity(back);

@@ -231,7 +231,6 @@ public class SMSbackup extends Activity{
     	// projection and is never read.
     	String[] projection2 = new String[] { "distinct thread_id ", "address" ,"person"," 2 "};
     	String[] st=whereage.split(",");
-		int l=1;
 		int i=st.length;
 		String whereid="";
 		ArrayList<String> whereargs = new ArrayList<String>();
@@ -318,7 +317,6 @@ public class SMSbackup extends Activity{
 	             }
 	             
 	            Unit.add(sbody);
-	            l++;
             } while (myCursor.moveToNext());
         }
         
@@ -493,7 +491,6 @@ public class SMSbackup extends Activity{
  public void Backup(){
 	 	String[] projection1 = new String[] { " _id", "thread_id", "address" ,"person","date","subject","body"
              ,"type", "status","read","protocol","seen","service_center"};
-		 String[] ss={"","","","","","","","","",""};
 		for(int i=0;i<Unit.size();i++){
 			if(MyAdapter.getIsSelected().get(i)){			
 				String[] st=Unit.get(i).split("\n");
@@ -524,7 +521,6 @@ public class SMSbackup extends Activity{
   public void Restore(){
 	String[] projection1 = new String[] { " _id", "thread_id", "address" ,"person","date","subject","body"
         ,"type", "status","read","protocol","seen","service_center"};
-	 String[] ss={"","","","","","","","",""};
 	 SQLiteDatabase db1 = myDbbuild.getReadableDatabase();
 	for(int i=0;i<Unit.size();i++){
 		if(MyAdapter.getIsSelected().get(i)){			

@@ -376,8 +376,7 @@ public class Smsmain extends Activity {
 				"person", "date", "subject", "body", "type", "status", "read",
 				"protocol", "seen", "service_center" };
 			
-		String[] st = new String[] {"", "", "", "", "", "", "", "", "", "",
-				"", "" };
+		String[] st;
 		int numb = 0;
 		for (int i = 0; i < Unit.size(); i++) {
 			if (MyAdapter.getIsSelected().get(i)) {
@@ -433,12 +432,9 @@ public class Smsmain extends Activity {
 	}
 	
 	public void SmsBackup(Cursor Cursor0){
-		int l = 0;
-		SQLiteDatabase db1 = null;
-		db1 = myDbbuild.getWritableDatabase();
+		SQLiteDatabase db1 = myDbbuild.getWritableDatabase();
 		if (Cursor0.moveToFirst()) {
 			do {
-				l = l + 1;
 				ContentValues cv = new ContentValues();
 				// Column indices follow the order of projection1 in Backup. The provider's _id is
 				// stored as sms_id.

@@ -190,8 +190,6 @@ public class Smssend_Care extends Activity {
     
     	//将数组转为ArrayList格式
     	public ArrayList<String> toArrayList(String[] Contarray){
-    		String s1 = "";
-    		String[] ss = {s1,s1,s1,s1,s1};
     		String s2 = "                    ";  
     		
     		ArrayList<String> list=new ArrayList<String>();	
@@ -221,8 +219,6 @@ public class Smssend_Care extends Activity {
  
 	private void send_Message() {   // 发送短信
 		 
-	 	  String s1 = "";
-	      String[] ss = {s1,s1,s1,s1,s1};		   
 	 	  String str1 = subject.getText().toString();
 	 	  String phonenumb = "";
 	 	  

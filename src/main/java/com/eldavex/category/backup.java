@@ -207,7 +207,6 @@ public class backup extends Activity {
 		String[] projection2 = { "distinct thread_id ", "address", "person",
 				" 2 " };
 		Cursor myCursor = null;
-		int i = 1;
 
 		String[] st = whereage.split(",");
 		int l = st.length;
@@ -299,7 +298,6 @@ public class backup extends Activity {
 							+ myCursor.getInt(7); // type
 				}
 				SmsUnit.add(sbody);
-				i++;
 			} while (myCursor.moveToNext());
 		}
 		mAdapter = new BackAdapter(SmsUnit, this);
@@ -466,7 +464,6 @@ public class backup extends Activity {
 		String[] projection1 = { " _id", "thread_id", "address", "person",
 				"date", "subject", "body", "type", "status", "read",
 				"protocol", "seen", "service_center" };
-		String[] ss = { "", "", "", "", "", "", "", "", "", "" };
 		for (int i = 0; i < SmsUnit.size(); i++) {
 			if (BackAdapter.getIsSelected().get(i)) {
 				/* 如果按下时checkbox处于选中状态 */

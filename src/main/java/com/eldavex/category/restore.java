@@ -227,7 +227,6 @@ public class restore extends Activity {
 			myCursor = db.query("Sms", projection1, where, null, null, null,"_id DESC");
 		}
 		SmsUnit.clear();
-		int index = 1;
 		if (myCursor.moveToFirst()) {
 			do {
 				String sbody;
@@ -245,7 +244,6 @@ public class restore extends Activity {
 							+ "\n" + myCursor.getInt(1) + "\n" + myCursor.getInt(7);
 				}
 				SmsUnit.add(sbody);
-				index++;
 			} while (myCursor.moveToNext());			
 		}
 		mAdapter = new BackAdapter(SmsUnit, restore.this);
@@ -318,7 +316,6 @@ public class restore extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			getIntent();
 			finish();
 			Intent intent1 = new Intent();
 			intent1.setClass(restore.this, Main.class);
@@ -376,7 +373,6 @@ public class restore extends Activity {
 		Cursor myCursor;
 		String where;
 		String[] st;
-		String[] ss = new String[] { "", "", "", "", "", "", "", "" ,""};
 		String s_smsid, s_threadid;
 		int numb = 0;
 		SQLiteDatabase db = myDbbuild.getReadableDatabase();
@@ -413,10 +409,8 @@ public class restore extends Activity {
 	 * provider assigns them.
 	 */
 	public void SmsRestore(Cursor cursor) {
-		int sms_id = 0;
 		if (cursor.moveToFirst()) {
 			do {
-				sms_id++;
 				ContentValues cv = new ContentValues();
 				cv.put("address", cursor.getString(2));
 				cv.put("person", cursor.getString(3));
@@ -555,7 +549,6 @@ public class restore extends Activity {
 	public void delgroupthreadid(String addbody) {
 		String[] projection = new String[] { " _id","thread_id", "address", "person", "date", "subject", "body" };
 		String[] st = addbody.split("\n");
-		String s = st[3];
 		String s_threadid = st[3].trim();
 		if (isNumeric(s_threadid)) {
 			String where = " thread_id ==" + s_threadid;
