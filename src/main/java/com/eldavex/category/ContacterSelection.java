@@ -49,7 +49,7 @@ public class ContacterSelection extends Activity {
 	private SelectorAdapter adapter;
 	private View head;
 	private String[] contactlist;
-	private Button improtContacter;
+	private Button importContacter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class ContacterSelection extends Activity {
 		head = LayoutInflater.from(this).inflate(R.layout.selection_head, null);
 		search = (EditText) head.findViewById(R.id.search);
 		allCheckBox=(CheckBox)head.findViewById(R.id.all_check_btn);
-		improtContacter=(Button)findViewById(R.id.contacter_add_btn);
+		importContacter=(Button)findViewById(R.id.contacter_add_btn);
 		mListView.addHeaderView(head);
 		mDialogText.setVisibility(View.INVISIBLE);
 		mWindowManager = (WindowManager) this
@@ -125,7 +125,7 @@ public class ContacterSelection extends Activity {
 
 		});
 		
-		improtContacter.setOnClickListener(new View.OnClickListener(){
+		importContacter.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

@@ -41,14 +41,14 @@ public class Info extends Activity {
 		feedback = (EditText) findViewById(R.id.feedback);
 		help_button=(Button) findViewById(R.id.help_button);
 		
-		// All three buttons open their page with ACTION_VIEW through method(), so the browser or
+		// All three buttons open their page with ACTION_VIEW through openUrl(), so the browser or
 		// store app that handles the URI shows it.
 		imageButton1.setOnClickListener(new View.OnClickListener(){
             
 			@Override
 			public void onClick(View v) {
 				Uri content_url = Uri.parse("http://www.mumayi.com/android-77169.html");
-	            method(content_url);
+	            openUrl(content_url);
 			}
         });
 
@@ -57,7 +57,7 @@ public class Info extends Activity {
 			@Override
 			public void onClick(View v) {
 				Uri content_url = Uri.parse("http://apk.gfan.com/Product/App234880.html");
-	            method(content_url);
+	            openUrl(content_url);
 			}
         });
 		
@@ -66,7 +66,7 @@ public class Info extends Activity {
 			@Override
 			public void onClick(View v) {
 				Uri content_url = Uri.parse("http://www.mumayi.com/android-277630.html");
-	            method(content_url);
+	            openUrl(content_url);
 			}
         });
 		
@@ -128,7 +128,7 @@ public class Info extends Activity {
 		}
 	}
 	
-	private void method(Uri content_url) {
+	private void openUrl(Uri content_url) {
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_VIEW);
 		i.setData(content_url);

@@ -97,7 +97,7 @@ public class SMSbackup extends Activity{
         	public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
         		curentrow=position;
         		whereage=adapter1.getItem(position);
-        		initDate();
+        		initData();
         		parent.setVisibility(View.VISIBLE);
         	}
         	public void onNothingSelected(AdapterView<?> parent) {
@@ -111,10 +111,10 @@ public class SMSbackup extends Activity{
 			public void onCheckedChanged(RadioGroup arg0, int arg1) {
 				if(arg1== mRadioButton0.getId()){
 					g_radio=0;
-					initDate();	
+					initData();	
 				} else if(arg1==mRadioButton1.getId()){
 					g_radio=1;
-					initDate();	
+					initData();	
 				}
 			}
 
@@ -224,7 +224,7 @@ public class SMSbackup extends Activity{
      * Rebuilds Unit and a fresh adapter from the current source (g_radio) and spinner filter
      * (whereage).
      */
-    private void initDate(){
+    private void initData(){
     	String[] projection1 = new String[] { " _id", "thread_id", "address" ,"person","date","subject","body","type",
     			                        "status","read","protocol","seen","service_center"};
     	// "distinct thread_id" is column 0 and address is column 1. The constant " 2 " pads the
@@ -440,7 +440,7 @@ public class SMSbackup extends Activity{
     	 
 		String   name="";        //联系人姓名
 		 
-		String mString[]={ContactsContract.Contacts.DISPLAY_NAME, 
+		String projection[]={ContactsContract.Contacts.DISPLAY_NAME, 
 				ContactsContract.CommonDataKinds.Phone.NUMBER };
 		
 		if(mNumber==null){
@@ -449,7 +449,7 @@ public class SMSbackup extends Activity{
 		int slen=mNumber.length();
 		String subphone=slen>3?mNumber.substring(3,slen):mNumber;
 		Cursor cursor = getContentResolver().query(
-				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, mString,
+				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
 				ContactsContract.CommonDataKinds.Phone.NUMBER + " = ? or "
 				+ ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?",
 				new String[] { mNumber, subphone }, null);
@@ -605,7 +605,7 @@ public class SMSbackup extends Activity{
 	}
  
  /**
-  * All deletes must finish before initDate, because initDate clears Unit while this loop still
+  * All deletes must finish before initData, because initData clears Unit while this loop still
   * indexes it and the selection map.
   */
  public void SmsDelete(){   //删除数据
@@ -625,7 +625,7 @@ public class SMSbackup extends Activity{
 				
 		} 	
 	 
-	 initDate();  //删除后重读数据一次
+	 initData();  //删除后重读数据一次
 	 dataChanged();
      
 }

@@ -70,7 +70,7 @@ public class Smsmain extends Activity {
 		Unit = new ArrayList<String>();
 		Unit1 = new ArrayList<String>();
 		init_spinner();
-		initDate();
+		initData();
 
 		
         bt_allselect.setEnabled(false);
@@ -81,7 +81,7 @@ public class Smsmain extends Activity {
 					long arg3) {
 				curentrow = arg2;
 				whereage = adapter1.getItem(arg2);
-				initDate();
+				initData();
 				arg0.setVisibility(View.VISIBLE);
 			}
 
@@ -115,7 +115,7 @@ public class Smsmain extends Activity {
 				}
 				showMsg("提示信息", "删除短信数： " + numb);
 				textview1.setText("短信管理");
-				initDate();
+				initData();
 				dataChanged();
 			}
 		});
@@ -213,13 +213,13 @@ public class Smsmain extends Activity {
 	}
 
 	// 设置 ListView 的数据
-	private void initDate() {
+	private void initData() {
 		String str;
 		String whereid = "";
 		String[] projection1 = new String[] {  " _id","thread_id","address",
 				"person", "date", "subject", "body" ,"type"};
 		// "distinct" is placed inside the first column name so the provider's SELECT returns one
-		// row per thread_id. " 2 " is a constant column. Column 0 is then thread_id, and initDate
+		// row per thread_id. " 2 " is a constant column. Column 0 is then thread_id, and initData
 		// and getSmsCount rely on that.
 		String[] projection2 = new String[] {   "distinct thread_id","address","person"," 2 " };		
 				
@@ -407,7 +407,7 @@ public class Smsmain extends Activity {
 						s_threadid = st[j].trim();
 						// s_smsid is still the empty string from its declaration here, and
 						// isNumeric treats an empty string as numeric. So this test depends on
-						// s_threadid alone, and with the row layout from initDate it stops at j=3.
+						// s_threadid alone, and with the row layout from initData it stops at j=3.
 						if ((this.isNumeric(s_threadid) & this.isNumeric(s_smsid)))
 							break;
 						j = j + 1;

@@ -31,7 +31,7 @@ import java.util.Arrays;
  * Every list row is one string of "\n"-separated lines: 0 address and contact name, then the body
  * text, which may span several lines, then sms _id, thread_id and type as the last three. The click
  * handlers, Backup() and displaydialog() read these lines by position, so the order built in
- * initDate() must not change.
+ * initData() must not change.
  */
 public class backup extends Activity {
 	private CheckBox checkall = null;
@@ -75,7 +75,7 @@ public class backup extends Activity {
 		checkall = (CheckBox) findViewById(R.id.checkBox1);
 		spinner1 = (Spinner) findViewById(R.id.spinner1);
 		init_spinner();
-		initDate();
+		initData();
 		// Both buttons stay disabled until the checkall box turns on multi-select mode.
 		bt_allselect.setClickable(false);
 		bt_backup.setClickable(false);
@@ -87,7 +87,7 @@ public class backup extends Activity {
 					int position, long id) {
 				curentrow = position;
 				whereage = adapter1.getItem(position);
-				initDate();
+				initData();
 				parent.setVisibility(View.VISIBLE);
 
 			}
@@ -178,7 +178,7 @@ public class backup extends Activity {
 		if (myCursor.moveToFirst()) {
 			SmsUnit1.clear();
 			do {
-				// Column 2 of Selectage supplies the spinner labels, which initDate() then splits
+				// Column 2 of Selectage supplies the spinner labels, which initData() then splits
 				// on commas.
 				SmsUnit1.add(myCursor.getString(2));
 			} while (myCursor.moveToNext());
@@ -198,7 +198,7 @@ public class backup extends Activity {
 	/**
 	 * 初始化ListView，参数是spinner1的选择内容
 	 */
-	private void initDate() {
+	private void initData() {
 		String[] projection1 = { " _id", "thread_id", "address", "person",
 				"date", "subject", "body", "type", "status", "read",
 				"protocol", "seen", "service_center" };

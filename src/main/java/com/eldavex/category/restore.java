@@ -62,7 +62,7 @@ public class restore extends Activity {
 		spinner1 = (Spinner) findViewById(R.id.spinner1);
 		bt_del_record = (Button) findViewById(R.id.bt_del_record);
 		init_spinner();
-		initDate();
+		initData();
 		bt_allselect.setClickable(false);
 		bt_restore.setClickable(false);
 		bt_allselect.setEnabled(false);
@@ -72,7 +72,7 @@ public class restore extends Activity {
 					int position, long id) {
 				curentrow = position;
 				whereage = adapter1.getItem(position);
-				initDate();
+				initData();
 				parent.setVisibility(View.VISIBLE);
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -174,7 +174,7 @@ public class restore extends Activity {
 	 * Rebuilds the list from the local Sms table using the current spinner entry and replaces the
 	 * adapter, so any earlier check marks are dropped.
 	 */
-	private void initDate() {
+	private void initData() {
 		String[] projection1 = new String[]{" _id", "thread_id","address", "person", "date", "subject", "body","type", "status", "read", "protocol", "seen","service_center"};
 		// The leading "distinct" applies to the whole row, so each thread/address/person
 		// combination appears once. The constant " 2 " only pads the projection.
@@ -330,10 +330,10 @@ public class restore extends Activity {
 	 * looked up as given, and a message with no number (a draft) gets no name.
 	 */
 	public String getPeopleName(String mNumber) {
-		String uriStr = "";
+		String peopleName = "";
 		String[] projection = { ContactsContract.PhoneLookup.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER };
 		if (mNumber == null)
-			return uriStr;
+			return peopleName;
 		int slen = mNumber.length();
 		String subphone = slen > 3 ? mNumber.substring(3,slen) : mNumber;
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -362,11 +362,11 @@ public class restore extends Activity {
 			// empty string is returned if none has a name.
 			if (name.length() > 0) {
 				contactName = name;
-				uriStr = " -- " + contactName;
+				peopleName = " -- " + contactName;
 			}
 		}
 		cursor.close();
-		return uriStr;}
+		return peopleName;}
 
 	public void Restore() {	
 		String[] projection1 = new String[]{ " _id", "thread_id","address", "person", "date", "subject", "body","type", "status", "read", "protocol", "seen","service_center"};
@@ -509,7 +509,7 @@ public class restore extends Activity {
 			}		
 		showMsg("提示信息","短信数：" + SmsUnit.size() + "\n" + " 删除短信数： "+ numb);
 		// Reloads the list so deleted rows disappear and positions match the selection map again.
-		initDate();
+		initData();
 		dataChanged();
 	}
 
