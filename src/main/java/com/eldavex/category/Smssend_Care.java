@@ -256,7 +256,7 @@ public class Smssend_Care extends Activity {
 	
 	// 重写键来触犯按键事件
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 
 			// Back returns RESULT_OK with the launching intent, then opens Main and closes this
 			// screen.
